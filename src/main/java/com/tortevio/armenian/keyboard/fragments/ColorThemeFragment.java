@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.tortevio.armenian.keyboard.R;
 import com.tortevio.armenian.keyboard.adapter.ColorThemesAdapter;
-import com.tortevio.armenian.keyboard.utils.Helper;
+import com.tortevio.armenian.keyboard.utils.Constants;
 import com.tortevio.armenian.keyboard.utils.SessionManager;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ColorThemeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.themes_layout, container, false);
         sessionManager = new SessionManager(getContext());
         // Set to 1 here and to 2 in HotThemeFragment.
-        Helper.viewFlag = 1;
+        Constants.viewFlag = 1;
         // The interstitial is created only while ads are not removed. Otherwise interstitialAd
         // stays null.
         if (!sessionManager.getRemoveAds()) {

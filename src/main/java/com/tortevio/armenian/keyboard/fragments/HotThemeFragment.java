@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.tortevio.armenian.keyboard.R;
 import com.tortevio.armenian.keyboard.adapter.ImagesThemesAdapter;
-import com.tortevio.armenian.keyboard.utils.Helper;
+import com.tortevio.armenian.keyboard.utils.Constants;
 import com.tortevio.armenian.keyboard.utils.SessionManager;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class HotThemeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.themes_layout, container, false);
         sessionManager = new SessionManager(getContext());
         // Set to 2 here and to 1 in ColorThemeFragment.
-        Helper.viewFlag = 2;
+        Constants.viewFlag = 2;
         // The interstitial exists only while ads are not removed. Otherwise interstitialAd stays
         // null.
         if (!sessionManager.getRemoveAds()) {

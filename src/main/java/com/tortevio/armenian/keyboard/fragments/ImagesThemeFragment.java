@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.tortevio.armenian.keyboard.R;
 import com.tortevio.armenian.keyboard.adapter.ImagesThemesAdapter;
-import com.tortevio.armenian.keyboard.utils.Helper;
+import com.tortevio.armenian.keyboard.utils.Constants;
 import com.tortevio.armenian.keyboard.utils.SessionManager;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ImagesThemeFragment extends Fragment {
         themesView = inflater.inflate(R.layout.themes_layout, container, false);
 
         sessionManager = new SessionManager(getContext());
-        Helper.viewFlag = 2;
+        Constants.viewFlag = 2;
 
         // Create the interstitial.
         if (!sessionManager.getRemoveAds()) {
