@@ -20,7 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +80,25 @@ public class WalkThroughTest extends AppTest {
         assertEquals(before + 100, decor.getChildCount());
         assertEquals(MainActivity.class.getName(), startedClass());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sliderTurnsToTheNextPageOnItsTimer() throws InterruptedException {
+        StartUpActivity activity = start(StartUpActivity.class);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        final List<Integer> pages = new ArrayList<>();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                pages.add(position);
+            }
+        });
+        // The timer ticks every 2.5 s of real time; a page turn waits for the next frame.
+        for (int tick = 0; tick < 2; tick++) {
+            Thread.sleep(2700);
+            idle(100);
+        }
+        assertFalse(pages.isEmpty());
     }
 
     private static void assertStep(StartUpActivity activity, int shownLayout) {
