@@ -17,14 +17,17 @@ import com.tortevio.armenian.keyboard.utils.SessionManager;
  */
 public class LatinKeyboardView extends KeyboardView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final SessionManager sessionManager;
     private String fontPath;
 
     public LatinKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        sessionManager = new SessionManager(context);
     }
 
     public LatinKeyboardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        sessionManager = new SessionManager(context);
     }
 
     @Override
@@ -33,7 +36,6 @@ public class LatinKeyboardView extends KeyboardView {
         if (keyboard == null) {
             return;
         }
-        SessionManager sessionManager = new SessionManager(getContext());
         // The typeface is loaded again only when the stored font changed.
         if (!sessionManager.getFont().equals(fontPath)) {
             fontPath = sessionManager.getFont();
