@@ -1,6 +1,7 @@
 package com.tortevio.armenian.keyboard;
 
 import com.tortevio.armenian.keyboard.db.DataBaseAdapter;
+import com.tortevio.armenian.keyboard.db.DataBaseHelper;
 
 import org.junit.Test;
 
@@ -25,5 +26,16 @@ public class DataBaseAdapterTest extends AppTest {
         assertEquals(0, dictionary.deleteEntry("barev"));
         assertEquals("barev", dictionary.getSinlgeEntry("barev"));
         dictionary.close();
+    }
+
+    @Test
+    public void aLaterVersionOpensTheStoredDictionaryAnew() {
+        DataBaseAdapter dictionary = new DataBaseAdapter(app).open();
+        dictionary.insertEntry("barev", "բարև");
+        dictionary.close();
+
+        DataBaseHelper upgraded = new DataBaseHelper(app, "DICTIONARY.db", null, 2);
+        assertEquals(0, upgraded.getWritableDatabase().delete("TRANS_TABLE", null, null));
+        upgraded.close();
     }
 }

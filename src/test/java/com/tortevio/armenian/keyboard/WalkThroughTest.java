@@ -84,8 +84,8 @@ public class WalkThroughTest extends AppTest {
 
     @Test
     public void sliderTurnsToTheNextPageOnItsTimer() throws InterruptedException {
-        StartUpActivity activity = start(StartUpActivity.class);
-        ViewPager pager = activity.findViewById(R.id.pager);
+        ActivityController<StartUpActivity> controller = Robolectric.buildActivity(StartUpActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.pager);
         final List<Integer> pages = new ArrayList<>();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -99,6 +99,15 @@ public class WalkThroughTest extends AppTest {
             idle(100);
         }
         assertFalse(pages.isEmpty());
+
+        // A destroyed walk-through's timer stops turning its pages.
+        controller.destroy();
+        pages.clear();
+        for (int tick = 0; tick < 2; tick++) {
+            Thread.sleep(2700);
+            idle(100);
+        }
+        assertTrue(pages.isEmpty());
     }
 
     private static void assertStep(StartUpActivity activity, int shownLayout) {

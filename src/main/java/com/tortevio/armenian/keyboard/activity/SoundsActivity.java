@@ -205,7 +205,7 @@ public class SoundsActivity extends AppCompatActivity {
         soundNames = new String[]{"default_sound", "glass_button", "tick", "water", "water2", "stone_button"};
         // Labels pair with soundNames by index, so keep both arrays the same length and order.
         // Each name must match a raw resource.
-        soundLabels = new String[]{"Default", "Glass Button", "Tick", "Wood", "Water Drop", "Stone Button"};
+        soundLabels = new String[]{"Default", "Glass Button", "Tick", "Water", "Water Drop", "Stone Button"};
 
         parentLayout = (RelativeLayout) findViewById(R.id.rl_parent);
 

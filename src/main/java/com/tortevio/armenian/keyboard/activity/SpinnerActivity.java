@@ -35,11 +35,11 @@ public class SpinnerActivity extends AppCompatActivity {
 
     /**
      * Picks the slot the wheel stops on. Random.nextInt needs a positive bound, so the list must
-     * hold at least two items. onCreate adds twelve before the play button is wired.
+     * hold at least one item. onCreate adds twelve before the play button is wired.
      */
     private int pickTargetIndex() {
         Random random = new Random();
-        return random.nextInt(luckyItems.size() - 1) + 0;
+        return random.nextInt(luckyItems.size()) + 0;
     }
 
     /**

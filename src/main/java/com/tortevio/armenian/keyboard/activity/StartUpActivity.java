@@ -35,12 +35,15 @@ import me.relex.circleindicator.CircleIndicator;
  * input method, then done. It also has an image slider that advances by itself.
  */
 public class StartUpActivity extends AppCompatActivity implements View.OnClickListener {
+    private ViewPager viewPager;
     /**
-     * Static, so it is shared by every instance, and the slider position carries over when the
-     * activity is recreated.
+     * Turns the slider pages. Cancelled when the activity is destroyed.
      */
-    private static ViewPager viewPager;
+    private Timer timer;
     private static final Integer[] sliderImages = {R.drawable.slider1, R.drawable.slider2, R.drawable.slider3};
+    /**
+     * Static, so the slider position carries over when the activity is recreated.
+     */
     private static int pageIndex = 0;
     Boolean imeEnabled = false;
     SessionManager sessionManager;
@@ -91,7 +94,8 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
         };
 
         // The first page change comes after 2.5 s, then one every 2.5 s.
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(Update);
@@ -117,16 +121,16 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
                 showInputMethodPicker();
                 break;
             case R.id.iv_done:
-                // Waits 1 s before the confetti and before leaving for MainActivity.
+                // Emits 100 particles once from the tapped icon, each living up to 5 s.
+                new ParticleSystem(StartUpActivity.this, 100, R.drawable.animated_confetti, 5000)
+                        .setSpeedRange(0.1f, 0.25f)
+                        .setRotationSpeedRange(90, 180)
+                        .setInitialRotationRange(0, 360)
+                        .oneShot(view, 100);
+                // Waits 1 s, so the confetti is seen, before leaving for MainActivity.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Emits 100 particles once from the tapped icon, each living up to 5 s.
-                        new ParticleSystem(StartUpActivity.this, 100, R.drawable.animated_confetti, 5000)
-                                .setSpeedRange(0.1f, 0.25f)
-                                .setRotationSpeedRange(90, 180)
-                                .setInitialRotationRange(0, 360)
-                                .oneShot(view, 100);
                         startActivity(new Intent(StartUpActivity.this, MainActivity.class));
                         finish();
                     }
@@ -165,6 +169,12 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
         doneIcon.setOnClickListener(this);
 
         setupSlider();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void openInputMethodSettings() {

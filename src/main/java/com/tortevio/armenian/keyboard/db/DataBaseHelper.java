@@ -40,7 +40,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Log.w("TaskDBAdapter",
                 "Upgrading from version " + oldVersion + " to " + newVersion
                         + ", which will destroy all old data");
-        db.execSQL("DROP TABLE IF EXISTS " + "TEMPLATE");
+        db.execSQL("DROP TABLE IF EXISTS " + "TRANS_TABLE");
         // Create a new one.
         onCreate(db);
     }

@@ -127,11 +127,11 @@ public class ActionbarView extends RelativeLayout implements View.OnClickListene
 
             shareIntent.setType("text/plain");
 
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Tamil Keyboard");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Armenian Keyboard");
 
             String shareMessage = "\nLet me recommend you this application\n\n";
 
-            shareMessage = shareMessage + "Tamil Keyboard \n\n" + "https://play.google.com/store/apps/details?id=" + getContext().getPackageName() + " \n\n";
+            shareMessage = shareMessage + "Armenian Keyboard \n\n" + "https://play.google.com/store/apps/details?id=" + getContext().getPackageName() + " \n\n";
 
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
