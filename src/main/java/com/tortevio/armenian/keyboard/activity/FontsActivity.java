@@ -258,7 +258,7 @@ public class FontsActivity extends AppCompatActivity {
         // A set flag means this screen was opened from the keyboard. The flag is cleared and the
         // activity just finishes. Otherwise MainActivity is started first, so backing out does not
         // leave the app.
-        if (Constants.isFromKeyboard != false) {
+        if (Constants.isFromKeyboard) {
             Constants.isFromKeyboard = false;
         }else{
             Intent intent = new Intent(this, MainActivity.class);
@@ -272,7 +272,7 @@ public class FontsActivity extends AppCompatActivity {
         int itemId = item.getItemId();
         // The Up button follows the same rule as onBackPressed.
         if (itemId == android.R.id.home) {
-            if (Constants.isFromKeyboard != false) {
+            if (Constants.isFromKeyboard) {
                 Constants.isFromKeyboard = false;
             }else{
                 Intent intent = new Intent(this, MainActivity.class);

@@ -224,7 +224,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void onBackPressed() {
         // Same back rule as FontsActivity: when opened from the keyboard, clear the flag and only
         // finish. Otherwise return to MainActivity.
-        if (Constants.isFromKeyboard != false) {
+        if (Constants.isFromKeyboard) {
             Constants.isFromKeyboard = false;
         }else{
             Intent intent = new Intent(this, MainActivity.class);
@@ -399,7 +399,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         int itemId = item.getItemId();
         // The Up button follows the same rule as onBackPressed.
         if (itemId == android.R.id.home) {
-            if (Constants.isFromKeyboard != false) {
+            if (Constants.isFromKeyboard) {
                 Constants.isFromKeyboard = false;
             }else{
                 Intent intent = new Intent(this, MainActivity.class);

@@ -69,8 +69,7 @@ public class SoundsActivity extends AppCompatActivity {
         LatinKeyboardView mInputView = (LatinKeyboardView) mBottomSheetDialog.findViewById(R.id.keyboard);
         ImageView ivBackGround = (ImageView) mBottomSheetDialog.findViewById(R.id.iv_background);
         mInputView.setPreviewEnabled(false);
-        LatinKeyboard keyboard;
-        keyboard = new LatinKeyboard(this, R.xml.qwerty, R.integer.keyboard_normal);
+        LatinKeyboard keyboard = new LatinKeyboard(this, R.xml.qwerty, R.integer.keyboard_normal);
         mInputView.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
             @Override
             public void onKey(int primaryCode, int[] keyCodes) {

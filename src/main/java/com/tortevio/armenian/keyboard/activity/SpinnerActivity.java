@@ -39,7 +39,7 @@ public class SpinnerActivity extends AppCompatActivity {
      */
     private int pickTargetIndex() {
         Random random = new Random();
-        return random.nextInt(luckyItems.size()) + 0;
+        return random.nextInt(luckyItems.size());
     }
 
     /**
