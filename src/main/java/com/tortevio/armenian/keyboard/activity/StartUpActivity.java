@@ -79,7 +79,7 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
         // The Timer fires on a background thread, so page changes are posted to this handler,
         // which was created on the main thread.
         final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             @Override
             public void run() {
 
@@ -98,7 +98,7 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(update);
             }
         }, 2500, 2500);
     }
