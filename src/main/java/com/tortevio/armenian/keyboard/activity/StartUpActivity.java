@@ -370,16 +370,16 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Log.d("bbbbbbbbbb", ComponentName.unflattenFromString(Settings.Secure.getString(StartUpActivity.this.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD)).getPackageName());
+                Log.d("StartUpActivity", ComponentName.unflattenFromString(Settings.Secure.getString(StartUpActivity.this.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD)).getPackageName());
                 if (isInputMethodEnabled()) {
-                    Log.d("bbbbbbbbbb", "True");
+                    Log.d("StartUpActivity", "True");
                     imeEnabled = true;
                     showDoneStep();
                     // Marks setup as finished once this keyboard is the default.
                     sessionManager.setFirstRun(false);
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 } else {
-                    Log.d("bbbbbbbbbb", "False");
+                    Log.d("StartUpActivity", "False");
                     imeEnabled = false;
                 }
             }

@@ -37,7 +37,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Log.w("TaskDBAdapter",
+        Log.w("DataBaseHelper",
                 "Upgrading from version " + oldVersion + " to " + newVersion
                         + ", which will destroy all old data");
         db.execSQL("DROP TABLE IF EXISTS " + "TRANS_TABLE");
