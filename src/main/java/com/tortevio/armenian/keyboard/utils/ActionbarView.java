@@ -27,7 +27,7 @@ import com.tortevio.armenian.keyboard.R;
  */
 public class ActionbarView extends RelativeLayout implements View.OnClickListener {
 
-    private ImageView giftBoxView, actionbarSecond, actionbarSecondary;
+    private ImageView giftBoxView, menuView;
     private TextView titleView;
     private InterstitialAd interstitialAd;
 
@@ -70,8 +70,7 @@ public class ActionbarView extends RelativeLayout implements View.OnClickListene
         View view = inflate(context, R.layout.view_actionbar, this);
 
         giftBoxView = (ImageView) view.findViewById(R.id.gift_box);
-        actionbarSecond = (ImageView) view.findViewById(R.id.view_actionbar_second);
-        actionbarSecondary = (ImageView) view.findViewById(R.id.view_actionbar_second);
+        menuView = (ImageView) view.findViewById(R.id.view_actionbar_second);
         titleView = (TextView) view.findViewById(R.id.view_actionbar_title);
         sessionManager = new SessionManager(context);
 
@@ -94,7 +93,7 @@ public class ActionbarView extends RelativeLayout implements View.OnClickListene
         }
 
         giftBoxView.setOnClickListener(this);
-        actionbarSecond.setOnClickListener(this);
+        menuView.setOnClickListener(this);
     }
 
     private void showAboutDialog() {
