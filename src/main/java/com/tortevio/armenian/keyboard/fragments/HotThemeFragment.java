@@ -86,7 +86,6 @@ public class HotThemeFragment extends Fragment {
         specialKeyNormalColors = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_special_key_normal)));
         specialKeyPressedColors = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_special_key_pressed)));
         colorPalette = (GridView) rootView.findViewById(R.id.color_palette);
-        parentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_parent);
         final ImagesThemesAdapter adapter = new ImagesThemesAdapter(getContext(), backgroundColors, previewDrawables, foregroundColors);
         colorPalette.setAdapter(adapter);
         colorPalette.setOnItemClickListener(new AdapterView.OnItemClickListener() {
