@@ -67,10 +67,10 @@ public class DataBaseAdapter {
     /**
      * Adds a new row without checking for an existing keyword, so repeated calls leave duplicates.
      */
-    public void insertEntry(String userName, String transliteration) {
+    public void insertEntry(String keyword, String transliteration) {
         ContentValues newValues = new ContentValues();
 
-        newValues.put("KEYWORD", userName);
+        newValues.put("KEYWORD", keyword);
 
 
         newValues.put("TRANSLITERATION", transliteration);
@@ -88,17 +88,17 @@ public class DataBaseAdapter {
     }
 
     /**
-     * Rewrites the transliteration of every row whose KEYWORD equals userName. KEYWORD itself
+     * Rewrites the transliteration of every row whose KEYWORD equals keyword. KEYWORD itself
      * stays the same.
      */
-    public void updateEntry(String userName, String password) {
+    public void updateEntry(String keyword, String transliteration) {
         ContentValues updatedValues = new ContentValues();
 
-        updatedValues.put("KEYWORD", userName);
-        updatedValues.put("TRANSLITERATION", password);
+        updatedValues.put("KEYWORD", keyword);
+        updatedValues.put("TRANSLITERATION", transliteration);
         String where = "KEYWORD = ?";
 
-        db.update("TRANS_TABLE", updatedValues, where, new String[]{userName});
+        db.update("TRANS_TABLE", updatedValues, where, new String[]{keyword});
 
     }
 }
