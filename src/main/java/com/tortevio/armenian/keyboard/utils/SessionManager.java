@@ -74,11 +74,11 @@ public class SessionManager {
      * Example: saving three items under "x" writes "x_size"=3 and "x_0".."x_2". Shrinking the list
      * leaves higher indexes stored, but loadArray ignores them.
      */
-    public boolean saveArray(ArrayList<String> removedKeys, String key) {
+    public boolean saveArray(ArrayList<String> array, String key) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(key + "_size", removedKeys.size());
-        for (int i = 0; i < removedKeys.size(); i++)
-            editor.putString(key + "_" + i, removedKeys.get(i));
+        editor.putInt(key + "_size", array.size());
+        for (int i = 0; i < array.size(); i++)
+            editor.putString(key + "_" + i, array.get(i));
         // Unlike the other setters, commit writes synchronously and reports success.
         return editor.commit();
     }
@@ -214,8 +214,8 @@ public class SessionManager {
         return preferences.getString("pressed_key_color", "hot_theme4_key_pressed");
     }
 
-    public void setPressedKeyColor(String normalKeyColor) {
-        editor.putString("pressed_key_color", normalKeyColor);
+    public void setPressedKeyColor(String pressedKeyColor) {
+        editor.putString("pressed_key_color", pressedKeyColor);
         editor.apply();
     }
 
@@ -232,8 +232,8 @@ public class SessionManager {
         return preferences.getString("special_normal_key_color", "hot_theme4_special_key_normal");
     }
 
-    public void setSpecialNormalKeyColor(String normalKeyColor) {
-        editor.putString("special_normal_key_color", normalKeyColor);
+    public void setSpecialNormalKeyColor(String specialNormalKeyColor) {
+        editor.putString("special_normal_key_color", specialNormalKeyColor);
         editor.apply();
     }
 
@@ -241,8 +241,8 @@ public class SessionManager {
         return preferences.getString("special_pressed_key_color", "hot_theme4_special_key_pressed");
     }
 
-    public void setSpecialPressedKeyColor(String normalKeyColor) {
-        editor.putString("special_pressed_key_color", normalKeyColor);
+    public void setSpecialPressedKeyColor(String specialPressedKeyColor) {
+        editor.putString("special_pressed_key_color", specialPressedKeyColor);
         editor.apply();
     }
 
