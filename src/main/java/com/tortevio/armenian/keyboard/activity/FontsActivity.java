@@ -162,13 +162,13 @@ public class FontsActivity extends AppCompatActivity {
     private void showFontPreview() {
         // Shows a non-interactive keyboard in a bottom sheet, using the stored font and background
         // settings.
-        BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
-        mBottomSheetDialog.setContentView(R.layout.keyboard_dialog);
-        mBottomSheetDialog.setTitle("Title...");
-        LatinKeyboardView keyboardView = (LatinKeyboardView) mBottomSheetDialog.findViewById(R.id.keyboard);
-        ImageView iv_background_dialog = (ImageView) mBottomSheetDialog.findViewById(R.id.iv_background);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
+        bottomSheetDialog.setContentView(R.layout.keyboard_dialog);
+        bottomSheetDialog.setTitle("Title...");
+        LatinKeyboardView keyboardView = (LatinKeyboardView) bottomSheetDialog.findViewById(R.id.keyboard);
+        ImageView iv_background_dialog = (ImageView) bottomSheetDialog.findViewById(R.id.iv_background);
         keyboardView.setPreviewEnabled(false); // NOTE Do not show the preview balloons
-        final LatinKeyboard mCurKeyboard = new LatinKeyboard(this, R.xml.qwerty, R.integer.keyboard_normal);
+        final LatinKeyboard keyboard = new LatinKeyboard(this, R.xml.qwerty, R.integer.keyboard_normal);
         // Every callback is empty, so keys pressed in the preview produce no input.
         keyboardView.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
             @Override
@@ -211,7 +211,7 @@ public class FontsActivity extends AppCompatActivity {
 
             }
         });
-        keyboardView.setKeyboard(mCurKeyboard);
+        keyboardView.setKeyboard(keyboard);
 
         // apply background to new keyboard
         if (sessionManager.getBackgroundType().contains("hot_theme_background") || sessionManager.getBackgroundType().contains("image_theme_background")) {
@@ -250,7 +250,7 @@ public class FontsActivity extends AppCompatActivity {
         // Redraws the keys so they use the current font and settings.
         keyboardView.invalidateAllKeys();
 
-        mBottomSheetDialog.show();
+        bottomSheetDialog.show();
     }
 
     @Override

@@ -127,13 +127,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void loadBannerAd() {
         // The SDK is initialized only on the path that shows ads.
         MobileAds.initialize(this, getString(R.string.app_id));
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
         // The banner stays hidden until onAdLoaded makes it visible. If loading fails, it remains
         // gone and only the error code is logged.
-        mAdView.setVisibility(View.GONE);
-        mAdView.setAdListener(new AdListener() {
+        adView.setVisibility(View.GONE);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
@@ -143,7 +143,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                mAdView.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
             }
         });
     }

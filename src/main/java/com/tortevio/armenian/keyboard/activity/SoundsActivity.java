@@ -63,14 +63,14 @@ public class SoundsActivity extends AppCompatActivity {
      * does nothing.
      */
     private void showKeyboardDialog() {
-        BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
-        mBottomSheetDialog.setContentView(R.layout.keyboard_dialog);
-        mBottomSheetDialog.setTitle("Title...");
-        LatinKeyboardView mInputView = (LatinKeyboardView) mBottomSheetDialog.findViewById(R.id.keyboard);
-        ImageView ivBackGround = (ImageView) mBottomSheetDialog.findViewById(R.id.iv_background);
-        mInputView.setPreviewEnabled(false);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
+        bottomSheetDialog.setContentView(R.layout.keyboard_dialog);
+        bottomSheetDialog.setTitle("Title...");
+        LatinKeyboardView keyboardView = (LatinKeyboardView) bottomSheetDialog.findViewById(R.id.keyboard);
+        ImageView ivBackGround = (ImageView) bottomSheetDialog.findViewById(R.id.iv_background);
+        keyboardView.setPreviewEnabled(false);
         LatinKeyboard keyboard = new LatinKeyboard(this, R.xml.qwerty, R.integer.keyboard_normal);
-        mInputView.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
+        keyboardView.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
             @Override
             public void onKey(int primaryCode, int[] keyCodes) {
             }
@@ -103,7 +103,7 @@ public class SoundsActivity extends AppCompatActivity {
             public void swipeUp() {
             }
         });
-        mInputView.setKeyboard(keyboard);
+        keyboardView.setKeyboard(keyboard);
         // The background type is matched by substring. getBackgroundColor holds a different kind
         // of value per type: a drawable name here, a colour string for color_background, and a
         // file path for custom_background.
@@ -124,8 +124,8 @@ public class SoundsActivity extends AppCompatActivity {
             Bitmap correctBmp = null;
             try {
                 Bitmap bmp = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(new File(sessionManager.getBackgroundColor())));
-                Uri mImageUri = Uri.fromFile(new File(sessionManager.getBackgroundColor()));
-                correctBmp = SoftKeyboard.modifyOrientation(bmp, mImageUri.getPath());
+                Uri imageUri = Uri.fromFile(new File(sessionManager.getBackgroundColor()));
+                correctBmp = SoftKeyboard.modifyOrientation(bmp, imageUri.getPath());
                 ivBackGround.setImageBitmap(null);
                 ivBackGround.setBackgroundColor(Color.parseColor("#00ffffff"));
                 // After setBackgroundColor the background is a colour drawable, so it is non-null
@@ -137,8 +137,8 @@ public class SoundsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        mInputView.invalidateAllKeys();
-        mBottomSheetDialog.show();
+        keyboardView.invalidateAllKeys();
+        bottomSheetDialog.show();
     }
 
     /**

@@ -42,9 +42,9 @@ public class HorizontalListView extends HorizontalScrollView {
     }
 
     //Set adapter and rebuild the item views.
-    public void setAdapter(ListAdapter mAdapter) {
+    public void setAdapter(ListAdapter adapter) {
         // The adapter is stored even when the early returns below skip the rebuild.
-        this.adapter = mAdapter;
+        this.adapter = adapter;
 
         //Nothing to fill when the content layout is not attached
         if (0 == this.getChildCount()) {
